@@ -1,0 +1,7 @@
+package d.c.b.a.g;
+
+/**
+ * Success listener type; no callback is declared here.
+ */
+public interface d_2<TResult> {
+}

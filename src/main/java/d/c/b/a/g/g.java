@@ -1,0 +1,8 @@
+package d.c.b.a.g;
+
+/**
+ * Holds the task it completes; listeners see it through a.
+ */
+public class g<TResult> {
+    public final u<TResult> a = new u<>();
+}
