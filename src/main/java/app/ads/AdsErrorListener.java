@@ -2,12 +2,13 @@ package app.ads;
 
 import com.dornerio.clockios.moreapps.ActivityAds;
 
-import d.a.b.p;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Class define a listener if more apps data is failed to load
  */
-public class AdsErrorListener implements p.a {
+public class AdsErrorListener implements Response.ErrorListener {
     public final ActivityAds activity;
 
     /**
@@ -15,5 +16,13 @@ public class AdsErrorListener implements p.a {
      */
     public AdsErrorListener(final ActivityAds activity) {
         this.activity = activity;
+    }
+
+    /**
+     * The list stays as it is; only the loading dialog goes away.
+     */
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.progressDialog.dismiss();
     }
 }

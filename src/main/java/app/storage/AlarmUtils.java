@@ -9,6 +9,7 @@ import android.media.AudioManager;
 import android.media.RingtoneManager;
 
 import app.model.Alarm;
+import app.common.store.prefs.AlarmStorage;
 import app.model.Ringtone2;
 
 import com.dornerio.clockios.R;
@@ -24,7 +25,7 @@ public class AlarmUtils {
 
 
     public static ArrayList<Alarm> loadAlarmList(Context context) {
-        Alarm alarm = d.c.b.b.a.q(context);
+        Alarm alarm = AlarmStorage.loadSleepSettings(context);
         ArrayList<Alarm> alarmArrayList = new ArrayList<>();
         // Returns an empty list when no alarm is stored or the stored one is disabled.
         if (alarm != null) {

@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.clock.ads.AdsHelper;
+import app.core.ads.AdsHelper;
 import app.model.Alarm;
-import app.clock.alarm.model.Ringtone;
+import app.model.Ringtone2;
 import app.storage.AlarmUtils;
 
 /**
@@ -176,8 +176,8 @@ public class AddAlarmFragment extends Fragment implements NumberPicker.OnValueCh
         if (getAlarmData().ringtone.isEmpty()) {
             soundText.setText(R.string.t_default);
         } else {
-            List<Ringtone> ringtones = AlarmUtils.loadRingtones(getContext());
-            for (Ringtone ringtone : ringtones) {
+            List<Ringtone2> ringtones = AlarmUtils.loadRingtones(getContext());
+            for (Ringtone2 ringtone : ringtones) {
                 if (ringtone.uri.equals(getAlarmData().ringtone)) {
                     soundText.setText(ringtone.title);
                     break;

@@ -27,7 +27,7 @@ import java.util.Comparator;
 import app.clock.alarm.adapter.AlarmAdapter;
 import app.model.Alarm;
 import app.storage.AlarmUtils;
-import app.common.data.prefs.AlarmStorage;
+import app.common.store.prefs.AlarmStorage;
 
 /**
  * Shows the saved alarms, with an optional temporary alarm first, and applies the results returned
@@ -59,7 +59,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
                 return m1 - m2;
             }
         });
-        Alarm tempAlarm = AlarmStorage.loadTempAlarm(getContext());
+        Alarm tempAlarm = AlarmStorage.loadSleepSettings(getContext());
         // Added after sorting so it always stays at index 0.
         if (tempAlarm != null) alarms.add(0, tempAlarm);
         editButton = view.findViewById(R.id.tv_edit);
@@ -95,7 +95,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
         if (resultCode == Activity.RESULT_OK && requestCode == 2) {
             // Assumes index 0 holds the temporary alarm; with an empty list this throws.
             alarms.remove(0);
-            alarms.add(0, AlarmStorage.loadTempAlarm(getContext()));
+            alarms.add(0, AlarmStorage.loadSleepSettings(getContext()));
             refreshAdapter();
             AlarmReceiver.rescheduleAll(getContext(), AlarmUtils.loadAlarmList(getContext()));
             saveAlarms();

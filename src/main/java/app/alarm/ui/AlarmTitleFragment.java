@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 
 import app.model.Alarm;
@@ -48,7 +49,7 @@ public class AlarmTitleFragment extends Fragment {
         });
         titleEdit = view.findViewById(R.id.edt_title);
         //set font
-        titleEdit.setTypeface(c.i.c.b.h.b(view.getContext(), R.font.normal));
+        titleEdit.setTypeface(ResourcesCompat.getFont(view.getContext(), R.font.normal));
 
         titleEdit.addTextChangedListener(new TextWatcher() {
             @Override

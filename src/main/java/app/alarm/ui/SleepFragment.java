@@ -24,7 +24,7 @@ import com.dornerio.clockios.R;
 import com.dornerio.clockios.custom.ViewDay;
 import com.dornerio.clockios.custom.ViewSquare;
 
-import app.data.AlarmStorage;
+import app.common.store.prefs.AlarmStorage;
 import app.model.Alarm;
 import app.model.Ringtone2;
 import app.storage.AlarmUtils;
@@ -60,7 +60,8 @@ public class SleepFragment extends Fragment implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        settings = AlarmStorage.loadSleepSettings(getContext());
+        // Loaded once, so the edits survive the view made again on return from the sound screen.
+        if (settings == null) settings = AlarmStorage.loadSleepSettings(getContext());
 
         //init view
 
@@ -277,10 +278,10 @@ public class SleepFragment extends Fragment implements
         int endMinute = calendar.get(Calendar.MINUTE);
         wakeupText.setText(AlarmUtils.twoDigits(endHour) + ":" + AlarmUtils.twoDigits(endMinute));
 
-        squareView.dial.bedtimeMillis = settings.duration;
-        squareView.dial.wakeupMillis = settings.triggerTime;
+        squareView.content.bedtimeMillis = settings.duration;
+        squareView.content.wakeupMillis = settings.triggerTime;
 
-        squareView.dial.invalidate();
+        squareView.content.invalidate();
 
         dayView.setArr(settings.repeatDays);
 

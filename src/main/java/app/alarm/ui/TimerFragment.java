@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.common.store.prefs.AlarmStorage;
 import app.model.Ringtone2;
 import app.model.Timer;
 import app.storage.AlarmUtils;
@@ -50,7 +51,7 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The state is read before the view is inflated because onViewCreated seeds the pickers
         // from it and updateUi reads it straight away.
-        this.timerState=d.c.b.b.a.r(getContext());
+        this.timerState=AlarmStorage.loadTimer(getContext());
         return  inflater.inflate(R.layout.fragment_timer,container,false);
     }
 
@@ -75,18 +76,18 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
         minutePicker.setOnValueChangedListener(this);
          secondPicker = view.findViewById(R.id.nb_sec);
         secondPicker.setOnValueChangedListener(this);
-        // startMillis holds whole seconds, not milliseconds. For 3725 it gives hour 1 and second
-        // 5, but the minute picker gets 62 because the hours are not taken off first.
+        // startMillis holds whole seconds, not milliseconds. For 3725 it gives hour 1, minute 2
+        // and second 5.
         hourPicker.setValue((int)(timerState.startMillis/3600));
-        minutePicker.setValue((int)(timerState.startMillis/60));
+        minutePicker.setValue((int)(timerState.startMillis%3600/60));
         secondPicker.setValue((int)(timerState.startMillis%60));
         updateUi();
     }
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // Paired with the register call in onCreate, but this runs for every view teardown. If the
-        // fragment's view is recreated, a second unregister of the same receiver throws.
+    public void onDestroy() {
+        super.onDestroy();
+        // Paired with the register call in onCreate, so it runs once, however often the view is
+        // recreated.
         if(getContext()!=null)getContext().unregisterReceiver(timerReceiver);
     }
 
@@ -96,7 +97,7 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
             // A broadcast can arrive between onCreate and onViewCreated, while the views are still
             // null. Checking timeText stands in for checking all of them.
             if (timeText!=null){
-                timerState=d.c.b.b.a.r(getContext());
+                timerState=AlarmStorage.loadTimer(getContext());
                 updateUi();
             }
         }
@@ -124,7 +125,7 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
         // Setting both fields equal is what updateUi reads as "not started", so any picker change
         // resets the countdown.
         timerState.durationMillis=time;
-        d.c.b.b.a.B(getContext(),timerState);
+        AlarmStorage.saveTimer(getContext(),timerState);
     }
     public final void updateUi() {
         //time ring
@@ -150,9 +151,8 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
                 //arrive time
                 Calendar calendar = Calendar.getInstance();
                 long now = System.currentTimeMillis();
-                // The finish time is now plus startMillis seconds. It uses the full length, not
-                // the remaining time.
-                calendar.setTimeInMillis(now + (timerState.startMillis*1000));
+                // The finish time is now plus the remaining durationMillis seconds.
+                calendar.setTimeInMillis(now + (timerState.durationMillis*1000));
                 String hour = AlarmUtils.twoDigits(calendar.get(Calendar.HOUR_OF_DAY)) + ":" + AlarmUtils.twoDigits(calendar.get(Calendar.MINUTE));
                 timeText.setText(hour);
                 //run time
@@ -162,13 +162,13 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
                 long start=timerState.startMillis;
                 long remaining=timerState.durationMillis;
                 clockView.progressPath.reset();
-                clockView.circlePath.reset();
+                clockView.trackPath.reset();
                 // The sweep angle is remaining/start of nearly a full turn, drawn clockwise from
                 // 12 o'clock. For 30 of 60 seconds it is 179.5°. A start of 0 gives NaN or
                 // infinity.
-                clockView.progressPath.arcTo(clockView.oval, -90.0f, remaining * 359.0f / start, true);
+                clockView.progressPath.arcTo(clockView.bounds, -90.0f, remaining * 359.0f / start, true);
                 // The circle uses 359° because an arc of exactly 360° would collapse to nothing.
-                clockView.circlePath.arcTo(clockView.oval, 0.0f, 359.0f, true);
+                clockView.trackPath.arcTo(clockView.bounds, 0.0f, 359.0f, true);
                 clockView.invalidate();
             }else {
                 numberLayout.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
                 if(!timerState.running){
                     SoundFragment soundFragment = new SoundFragment();
                     soundFragment.callback = this;
-                    soundFragment.nameSound = timerState.label;
+                    soundFragment.selectedSound = timerState.label;
                     soundFragment.vibrate = timerState.vibrate;
                     MainActivity activity = (MainActivity) getActivity();
                     if (activity != null) {
@@ -227,7 +227,7 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
                 // Cancel restores the remaining time to the full length. The state is saved before
                 // the service is stopped, so the service and the receiver see it idle.
                 timerState.durationMillis=timerState.startMillis;
-                d.c.b.b.a.B(getContext(),timerState);
+                AlarmStorage.saveTimer(getContext(),timerState);
                 updateUi();
                 Context viewContext=v.getContext();
                 viewContext.stopService(new Intent(getContext(), ServiceTimer.class));
@@ -237,7 +237,7 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
                 // Start and pause share one button. The new state is persisted before the service
                 // is started or stopped, so the service reads it.
                 timerState.running = !timerState.running;
-                d.c.b.b.a.B(getContext(),timerState);
+                AlarmStorage.saveTimer(getContext(),timerState);
                 if(timerState.running){
                     Context context=v.getContext();
                     context.startService(new Intent(getContext(), ServiceTimer.class));
@@ -254,12 +254,12 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
     @Override
     public void onSoundSelected(String soundUri) {
         timerState.label=soundUri;
-        d.c.b.b.a.B(getContext(),timerState);
+        AlarmStorage.saveTimer(getContext(),timerState);
     }
 
     @Override
     public void onVibrateToggled(boolean vibrate) {
         timerState.vibrate=vibrate;
-        d.c.b.b.a.B(getContext(),timerState);
+        AlarmStorage.saveTimer(getContext(),timerState);
     }
 }

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.CityAdapter;
+import app.common.store.prefs.AlarmStorage;
 import app.model.SoundOption;
 import app.storage.SoundOptionListToken;
 
@@ -23,7 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.dornerio.clockios.ActivityChooseCountry;
 import com.dornerio.clockios.R;
-import com.dornerio.clockios.custom.list.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 
@@ -75,7 +76,7 @@ public class WorldFragment extends Fragment implements View.OnClickListener, Cit
             cities.remove(from);
             cities.add(to, item);
             adapter.notifyDataSetChanged();
-            d.c.b.b.a.A(getContext(), cities);
+            AlarmStorage.saveCities(getContext(), cities);
         }
     };
 
@@ -127,7 +128,7 @@ public class WorldFragment extends Fragment implements View.OnClickListener, Cit
                     // does nothing.
                     cities.add(country);
                     adapter.notifyDataSetChanged();
-                    d.c.b.b.a.A(getContext(), cities);
+                    AlarmStorage.saveCities(getContext(), cities);
                 }
             }
         }

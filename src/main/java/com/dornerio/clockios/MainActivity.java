@@ -3,16 +3,16 @@ package com.dornerio.clockios;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-
-import c.b.c.h;
-import c.m.b.r;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dornerio.admob.MasterApplication;
 import com.dornerio.clockios.custom.ViewMode;
 
-import app.support.data.prefs.AlarmStorage;
+import app.common.store.prefs.AlarmStorage;
 import app.core.ads.AdsHelper;
 import app.core.clock.RateDialog;
 import app.alarm.ui.AlarmListFragment;
@@ -25,7 +25,7 @@ import app.storage.StopwatchState;
  * Hosts the four bottom-bar pages and acts as the ViewMode listener, so ViewMode casts its
  * listener back to this class.
  */
-public class MainActivity extends h implements ViewMode.ModeListener {
+public class MainActivity extends AppCompatActivity implements ViewMode.ModeListener {
     public int page;
     public static final String TAG = MainActivity.class.getName();
     public StopwatchState adHelper;
@@ -90,20 +90,20 @@ public class MainActivity extends h implements ViewMode.ModeListener {
     }
 
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
-        r fragmentManager = l();
-        c.m.b.a fragmentTransaction = new c.m.b.a(fragmentManager);
-        fragmentTransaction.f(R.id.frame, fragment);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame, fragment);
         if (!addToBackStack) {
             // The count is read again on every pass while each pass queues one pop, so the loop
-            // stops at the size the list has when each check runs; a null list means zero passes.
-            for (int i = 0; i < (l().d_4 != null ? l().d_4.size() : 0); i++) {
-                r manager = l();
-                manager.z(manager.new f(null, -1, 0), false);
+            // stops at the size the back stack has when each check runs.
+            for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                FragmentManager manager = getSupportFragmentManager();
+                manager.popBackStack();
             }
         } else {
-            // Back-stack entries are named by the fragment's x field.
-            fragmentTransaction.c(fragment.x);
+            // Back-stack entries are named by the fragment's tag.
+            fragmentTransaction.addToBackStack(fragment.getTag());
         }
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import c.i.c.b.h;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.dornerio.clockios.R;
 
@@ -14,6 +14,6 @@ import com.dornerio.clockios.R;
 public class BoldText extends TextView {
     public BoldText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(h.b(context, R.font.bold));
+        setTypeface(ResourcesCompat.getFont(context, R.font.bold));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import c.i.c.b.h;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.dornerio.clockios.R;
 
@@ -14,11 +14,11 @@ import com.dornerio.clockios.R;
 public class MediumText extends TextView {
     public MediumText(Context context) {
         super(context);
-        setTypeface(h.b(context, R.font.normal));
+        setTypeface(ResourcesCompat.getFont(context, R.font.normal));
     }
 
     public MediumText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(h.b(context, R.font.normal));
+        setTypeface(ResourcesCompat.getFont(context, R.font.normal));
     }
 }

@@ -79,7 +79,7 @@ public class ViewDay extends LinearLayout implements View.OnClickListener {
                             selectedDays.remove(day);
                             refreshSelection();
                             if (listener != null) {
-                                ((SleepFragment) listener).alarm.days.remove(Integer.valueOf(dayOfWeek));
+                                ((SleepFragment) listener).settings.repeatDays.remove(Integer.valueOf(dayOfWeek));
                             }
                             return;
                         }
@@ -88,7 +88,7 @@ public class ViewDay extends LinearLayout implements View.OnClickListener {
                     selectedDays.add(day);
                     refreshSelection();
                     if(listener != null){
-                        ((SleepFragment) listener).alarm.days.add(day);
+                        ((SleepFragment) listener).settings.repeatDays.add(day);
                     }
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.dornerio.clockios.MainActivity;
 import com.dornerio.clockios.R;
 
-import app.support.data.prefs.AlarmStorage;
+import app.common.store.prefs.AlarmStorage;
 
 /**
  * Bottom bar of four tabs. Labels take ids 1, 2, 4, 5 and icons take 6, 7, 9, 10, and the layout

@@ -24,7 +24,7 @@ import app.model.Alarm;
 import app.storage.AlarmUtils;
 import app.common.store.prefs.AlarmStorage;
 
-import c.i.b.i;
+import androidx.core.app.NotificationCompat;
 
 import com.dornerio.clockios.ActivityAlarmRing;
 import com.dornerio.clockios.MainActivity;
@@ -75,12 +75,6 @@ public class AlarmReceiver extends BroadcastReceiver {
                         if (day == cal.get(Calendar.DAY_OF_WEEK)) {
                             if (cal.getTimeInMillis() > nowInMillis) {
                                 break daysearch;
-                            } else {
-                                // This adds a day inside the inner loop, and line 205 adds another
-                                // on the same pass, so a matching day that has already passed can
-                                // move the date by two days.
-                                cal.add(Calendar.DAY_OF_MONTH, 1);
-                                search++;
                             }
                         }
                     }
@@ -262,15 +256,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                         Notification notification;
                         if (SDK_INT >= Build.VERSION_CODES.O) {
                             AlarmUtils.createTimerChannel(context);
-                            notification = new i(
+                            notification = new NotificationCompat.Builder(
                                     context,
                                     "timer channel"
-                            ).a();
+                            ).build();
                         } else {
-                            notification = new i(
+                            notification = new NotificationCompat.Builder(
                                     context,
                                     "timer channel"
-                            ).a();
+                            ).build();
                         }
                         notification.contentView = nav_view;
                         notification.flags = Notification.FLAG_ONGOING_EVENT;

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import app.model.Alarm;
 import app.storage.AlarmUtils;
 
-import c.i.b.i;
+import androidx.core.app.NotificationCompat;
 
 import com.dornerio.clockios.ActivityAlarmRing;
 import com.dornerio.clockios.MainActivity;
@@ -59,15 +59,15 @@ public class ServiceSnooze extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AlarmUtils.createTimerChannel(this);
-            notification = new i(
+            notification = new NotificationCompat.Builder(
                     this,
                     "timer channel"
-            ).a();
+            ).build();
         } else {
-            notification = new i(
+            notification = new NotificationCompat.Builder(
                     this,
                     "timer channel"
-            ).a();
+            ).build();
         }
 
         remoteViews.setImageViewResource(R.id.im_time, R.drawable.ic_launcher);

@@ -22,7 +22,7 @@ import app.model.Timer;
 import app.storage.AlarmUtils;
 import app.common.store.prefs.AlarmStorage;
 
-import c.i.b.i;
+import androidx.core.app.NotificationCompat;
 
 import com.dornerio.clockios.ActivityTimerEnd;
 import com.dornerio.clockios.MainActivity;
@@ -105,15 +105,15 @@ public class ServiceTimer extends Service {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AlarmUtils.createTimerChannel(this);
-            notification = new i(
+            notification = new NotificationCompat.Builder(
                     this,
                     "timer channel"
-            ).a();
+            ).build();
         } else {
-            notification = new i(
+            notification = new NotificationCompat.Builder(
                     this,
                     "timer channel"
-            ).a();
+            ).build();
         }
         remoteViews.setImageViewResource(R.id.im_time, R.drawable.ic_timer);
 
@@ -252,15 +252,15 @@ public class ServiceTimer extends Service {
                     Notification notifications;
                     if (SDK_INT >= Build.VERSION_CODES.O) {
                         AlarmUtils.createTimerChannel(ServiceTimer.this);
-                        notifications = new i(
+                        notifications = new NotificationCompat.Builder(
                                 ServiceTimer.this,
                                 "timer channel"
-                        ).a();
+                        ).build();
                     } else {
-                        notifications = new i(
+                        notifications = new NotificationCompat.Builder(
                                 ServiceTimer.this,
                                 "timer channel"
-                        ).a();
+                        ).build();
                     }
                     notifications.contentView = remoteView;
                     notifications.flags = Notification.FLAG_ONGOING_EVENT;

@@ -17,29 +17,22 @@ import android.view.View;
 import android.view.ViewAnimationUtils;
 import android.view.ViewParent;
 
-import c.b.h.x0;
-import c.i.j.n;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.ViewCompat;
 
-import com.dornerio.clockios.R;
+import com.google.android.material.circularreveal.CircularRevealWidget;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.DependencyCycleException;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
-import app.model.Alarm;
-import app.model.SoundOption;
-import app.model.Timer;
-import app.storage.AlarmListToken;
-import app.storage.AlarmToken;
-import app.storage.TimerToken;
-
-import d.c.b.b.w.g;
-import d.c.d.k.c_2;
 import d.c.d.k.p;
 import d.c.d.k.q;
-import d.c.d.k.r;
-import d.c.d.k.s;
-import d.c.d.r.f;
-import d.c.e.i;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,86 +43,26 @@ import java.util.Set;
 import kotlin.KotlinVersion;
 
 public final class a {
-    /**
-     * Page 3 is used when no page has been saved.
-     */
-    public static int p(Context context) {
-        return context.getSharedPreferences("preferences", 0).getInt("page", 3);
-    }
-
-    public static ArrayList<Alarm> j(Context context) {
-        String string = context.getSharedPreferences("preferences", 0).getString("alarm", "");
-        // An empty stored string yields an empty list without parsing.
-        return string.isEmpty() ? new ArrayList() : (ArrayList) new i().b(string, new AlarmListToken().b);
-    }
-
-    public static Alarm q(Context context) {
-        String string = context.getSharedPreferences("preferences", 0).getString("sleep", "");
-        if (string.isEmpty()) {
-            Calendar instance = Calendar.getInstance();
-            // Calendar months start at 0, so 1 is February; only the 22:00 and 06:00 times matter.
-            instance.set(2020, 1, 1, 22, 0);
-            long timeInMillis = instance.getTimeInMillis();
-            instance.set(2020, 1, 1, 6, 0);
-            long timeInMillis2 = instance.getTimeInMillis();
-            ArrayList<Integer> arrayList = new ArrayList<>();
-            arrayList.add(1);
-            arrayList.add(2);
-            arrayList.add(3);
-            arrayList.add(4);
-            arrayList.add(5);
-            arrayList.add(6);
-            arrayList.add(7);
-            // Id -1 marks the built-in default, repeating on days 1 to 7, with the 06:00 time
-            // given before the 22:00 time.
-            return new Alarm(-1, false, true, context.getString(R.string.alarm), "", arrayList, timeInMillis2, timeInMillis);
-        }
-        return (Alarm) new i().b(string, new AlarmToken().b);
-    }
-
-    public static Timer r(Context context) {
-        String string = context.getSharedPreferences("preferences", 0).getString("timer", "");
-        // Without saved data the timer is zero, and the booleans false, true go to the
-        // constructor.
-        return string.isEmpty() ? new Timer(0L, 0L, false, true, "") : (Timer) new i().b(string, new TimerToken().b);
-    }
-
-    public static void z(Context context, ArrayList<Alarm> alarms) {
-        // apply writes asynchronously, so a read straight after in another process may see the old
-        // value.
-        context.getSharedPreferences("preferences", 0).edit().putString("alarm", new i().f(alarms)).apply();
-    }
-
-    public static void A(Context context, ArrayList<SoundOption> entries) {
-        context.getSharedPreferences("preferences", 0).edit().putString("arr_ct", new i().f(entries)).apply();
-    }
-
-    public static void B(Context context, Timer timer) {
-        context.getSharedPreferences("preferences", 0).edit().putString("timer", new i().f(timer)).apply();
-    }
-
     public static int v(int backgroundColor, int overlayColor, float alphaFraction) {
         // Scales the overlay's own alpha by alphaFraction and then composites it; for example
         // alpha 200 with fraction 0.5 becomes 100.
-        return c.i.d.a.a(c.i.d.a.c(overlayColor, Math.round(((float) Color.alpha(overlayColor)) * alphaFraction)), backgroundColor);
+        return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(((float) Color.alpha(overlayColor)) * alphaFraction)), backgroundColor);
     }
 
-    public static void G(View view, g shapeDrawable) {
-        d.c.b.b.o.a overlay = shapeDrawable.b.b;
+    public static void G(View view, MaterialShapeDrawable shapeDrawable) {
         // Only drawables with an enabled overlay track the summed elevation of their ancestors.
-        if (!(overlay != null && overlay.a_4)) {
+        if (!shapeDrawable.isElevationOverlayEnabled()) {
             return;
         }
         float f = 0.0f;
         // Sums the elevation of every View ancestor, stopping at the first parent that is not a
         // View.
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
-            f += n.k((View) parent);
+            f += ViewCompat.getElevation((View) parent);
         }
         // Redraws only when the total changes, which avoids needless invalidation.
-        if (shapeDrawable.b.n != f) {
-            shapeDrawable.b.n = f;
-            shapeDrawable.w();
+        if (shapeDrawable.getParentAbsoluteElevation() != f) {
+            shapeDrawable.setParentAbsoluteElevation(f);
         }
     }
 
@@ -169,22 +102,22 @@ public final class a {
         throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", owner, context.getResources().getResourceName(attr)));
     }
 
-    public static ColorStateList n(Context context, x0 attributes, int index) {
+    public static ColorStateList n(Context context, TintTypedArray attributes, int index) {
         ColorStateList colors;
-        if (attributes.b.hasValue(index)) {
-            int resourceId = attributes.b.getResourceId(index, 0);
+        if (attributes.hasValue(index)) {
+            int resourceId = attributes.getResourceId(index, 0);
             // A referenced color resource wins; a zero id or a failed load falls back to the
             // inline value.
-            return (resourceId == 0 || (colors = c.b.d.a.a.a(context, resourceId)) == null) ? attributes.c(index) : colors;
+            return (resourceId == 0 || (colors = AppCompatResources.getColorStateList(context, resourceId)) == null) ? attributes.getColorStateList(index) : colors;
         }
-        return attributes.c(index);
+        return attributes.getColorStateList(index);
     }
 
     public static ColorStateList m(Context context, TypedArray typedArray, int index) {
         ColorStateList colors;
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
-            return (resourceId == 0 || (colors = c.b.d.a.a.a(context, resourceId)) == null) ? typedArray.getColorStateList(index) : colors;
+            return (resourceId == 0 || (colors = AppCompatResources.getColorStateList(context, resourceId)) == null) ? typedArray.getColorStateList(index) : colors;
         }
         return typedArray.getColorStateList(index);
     }
@@ -193,7 +126,7 @@ public final class a {
         Drawable drawable;
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
-            return (resourceId == 0 || (drawable = c.b.d.a.a.b(context, resourceId)) == null) ? typedArray.getDrawable(index) : drawable;
+            return (resourceId == 0 || (drawable = AppCompatResources.getDrawable(context, resourceId)) == null) ? typedArray.getDrawable(index) : drawable;
         }
         return typedArray.getDrawable(index);
     }
@@ -217,7 +150,7 @@ public final class a {
 
     public static boolean u(View view) {
         // A layout direction of 1 is right-to-left.
-        return n.m(view) == 1;
+        return ViewCompat.getLayoutDirection(view) == 1;
     }
 
     public static void a(boolean condition) {
@@ -239,17 +172,17 @@ public final class a {
         return (fraction * end) + ((1.0f - fraction) * start);
     }
 
-    public static Animator d(d.c.b.b.l.d_2 revealView, float centerX, float centerY, float endRadius) {
-        Animator ofObject = ObjectAnimator.ofObject(revealView, d.c.b.b.l.d_2.c_2.a, d.c.b.b.l.d_2.b_2.b, new d.c.b.b.l.d_2.e[]{new d.c.b.b.l.d_2.e(centerX, centerY, endRadius)});
+    public static Animator d(CircularRevealWidget revealView, float centerX, float centerY, float endRadius) {
+        Animator ofObject = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
         // Circular reveal exists from API 21; on older versions only the property animation runs.
         if (Build.VERSION.SDK_INT >= 21) {
-            d.c.b.b.l.d_2.e revealInfo = revealView.getRevealInfo();
+            CircularRevealWidget.RevealInfo revealInfo = revealView.getRevealInfo();
             if (revealInfo == null) {
                 throw new IllegalStateException("Caller must set a non-null RevealInfo before calling this.");
             }
             // Starts from the current reveal radius, so the view must already have reveal info
             // set.
-            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal((View) revealView, (int) centerX, (int) centerY, revealInfo.c, endRadius);
+            Animator createCircularReveal = ViewAnimationUtils.createCircularReveal((View) revealView, (int) centerX, (int) centerY, revealInfo.radius, endRadius);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(ofObject, createCircularReveal);
             return animatorSet;
@@ -311,24 +244,24 @@ public final class a {
         }
     }
 
-    public static d.c.b.b.w.d_2 e(int type) {
+    public static com.google.android.material.shape.CornerTreatment e(int type) {
         if (type == 0) {
-            return new d.c.b.b.w.i();
+            return new com.google.android.material.shape.RoundedCornerTreatment();
         }
-        // Type 1 gives e; every other type gives i.
-        return type != 1 ? new d.c.b.b.w.i() : new d.c.b.b.w.e();
+        // Type 1 gives a cut corner; every other type gives a rounded one.
+        return type != 1 ? new com.google.android.material.shape.RoundedCornerTreatment() : new com.google.android.material.shape.CutCornerTreatment();
     }
 
     // checks that every type has one provider and that dependencies have no cycle
-    public static void f(List<d.c.d.k.d_2<?>> list) {
+    public static void f(List<Component<?>> list) {
         HashMap hashMap = new HashMap(list.size());
-        for (d.c.d.k.d_2<?> component : list) {
+        for (Component<?> component : list) {
             p node = new p(component);
-            for (Iterator iterator = component.a_4.iterator(); iterator.hasNext();) {
+            for (Iterator iterator = component.getProvidedInterfaces().iterator(); iterator.hasNext();) {
                 Class type = (Class) iterator.next();
-                // Each key carries the negation of b(), and a key whose flag is set allows more
+                // Each key carries the negation of isValue(), and a key whose flag is set allows more
                 // than one provider.
-                q key = new q(type, !component.b(), null);
+                q key = new q(type, !component.isValue(), null);
                 if (!hashMap.containsKey(key)) {
                     hashMap.put(key, new HashSet());
                 }
@@ -342,13 +275,13 @@ public final class a {
         }
         for (Set nodes : (Collection<Set>) hashMap.values()) {
             for (p node : (Set<p>) nodes) {
-                for (r dependency : node.a.b) {
-                    // Only dependencies with c equal to 0 become graph edges; the rest are
+                for (Dependency dependency : node.a.getDependencies()) {
+                    // Only direct-injection dependencies become graph edges; the rest are
                     // skipped.
-                    if (dependency.c != 0) {
+                    if (!dependency.isDirectInjection()) {
                         continue;
                     }
-                    Set providers = (Set) hashMap.get(new q(dependency.a_4, dependency.a(), null));
+                    Set providers = (Set) hashMap.get(new q(dependency.getInterface(), dependency.isSet(), null));
                     // A dependency with no provider adds no edge, so it cannot be part of a cycle.
                     if (providers == null) {
                         continue;
@@ -392,34 +325,24 @@ public final class a {
                     arrayList.add(node.a);
                 }
             }
-            throw new s(arrayList);
+            throw new DependencyCycleException(arrayList);
         }
     }
 
-    public static d.c.d.k.d_2<?> i(String name, d.c.d.r.g<Context> extractor) {
-        d.c.d.k.d_2.b_2 builder = d.c.d.k.d_2.a(d.c.d.r.e.class);
-        // The builder's d_4 field is set to 1 for this component.
-        builder.d_4 = 1;
-        builder.a(new r(Context.class, 1, 0));
-        builder.e = new f(name, extractor);
-        return builder.b();
+    public static Component<?> i(String name, LibraryVersionComponent.VersionExtractor<Context> extractor) {
+        return LibraryVersionComponent.fromContext(name, extractor);
     }
 
-    public static d.c.d.k.d_2<?> c(String name, String version) {
-        d.c.d.r.a libraryVersion = new d.c.d.r.a(name, version);
-        d.c.d.k.d_2.b_2 builder = d.c.d.k.d_2.a(d.c.d.r.e.class);
-        builder.d_4 = 1;
-        builder.e = new c_2(libraryVersion);
-        return builder.b();
+    public static Component<?> c(String name, String version) {
+        return LibraryVersionComponent.create(name, version);
     }
 
     public static void F(View view, float elevation) {
-        // Only g backgrounds are updated; any other background is left as it is.
-        if (view.getBackground() instanceof g) {
-            g shapeDrawable = (g) view.getBackground();
-            if (shapeDrawable.b.o != elevation) {
-                shapeDrawable.b.o = elevation;
-                shapeDrawable.w();
+        // Only MaterialShapeDrawable backgrounds are updated; any other background is left as it is.
+        if (view.getBackground() instanceof MaterialShapeDrawable) {
+            MaterialShapeDrawable shapeDrawable = (MaterialShapeDrawable) view.getBackground();
+            if (shapeDrawable.getElevation() != elevation) {
+                shapeDrawable.setElevation(elevation);
             }
         }
     }
