@@ -33,10 +33,17 @@ public class ActivityAlarmRing extends AppCompatActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ring);
-        alarm = (Alarm) getIntent().getSerializableExtra("data");
-        ((TextView) findViewById(R.id.tv_time)).setText(alarm.label);
         findViewById(R.id.tv_off).setOnClickListener(this);
         findViewById(R.id.tv_snooze).setOnClickListener(this);
+        ring();
+    }
+
+    /**
+     * Shows the alarm's label and starts its sound and vibration.
+     */
+    public void ring() {
+        alarm = (Alarm) getIntent().getSerializableExtra("data");
+        ((TextView) findViewById(R.id.tv_time)).setText(alarm.label);
         // The sleep alarms have no snooze.
         if (alarm.id < 0) findViewById(R.id.tv_snooze).setVisibility(View.GONE);
         int max = AlarmUtils.getMaxVolume(this);
@@ -45,10 +52,14 @@ public class ActivityAlarmRing extends AppCompatActivity implements View.OnClick
         if (alarm.active) vibrator = vibrate(this);
     }
 
+    public void snooze() {
+        startService(new Intent(this, ServiceSnooze.class).putExtra("data", alarm));
+    }
+
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.tv_snooze) {
-            startService(new Intent(this, ServiceSnooze.class).putExtra("data", alarm));
+            snooze();
         }
         finish();
     }
