@@ -156,7 +156,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Intent in;
                 // Ids offset by 100000 are mapped back to the base alarm id, so the notification
                 // and storage lookup use the real id.
-                if (alarm.id >= 100000) {
+                boolean snoozed = alarm.id >= 100000;
+                if (snoozed) {
                     alarm.id -= 100000;
                 }
 
@@ -297,9 +298,10 @@ public class AlarmReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                // Rescheduling runs for every fired alarm; a one-time alarm is now disabled here,
-                // so this call cancels it instead.
-                scheduleAlarm(context, alarm);
+                // Rescheduling runs for every fired alarm but a snoozed copy, whose alarm was set
+                // again when it first fired; a one-time alarm is now disabled here, so this call
+                // cancels it instead.
+                if (!snoozed) scheduleAlarm(context, alarm);
             }
         }
     }
