@@ -5,15 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextClock;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.res.ResourcesCompat;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import app.common.store.prefs.AlarmStorage;
 import app.model.SoundOption;
@@ -21,7 +19,7 @@ import app.model.SoundOption;
 import com.dornerio.clockios.R;
 
 /**
- * Rows of the world clock: each city with its time now in its own zone (the option's uri). In
+ * Rows of the world clock: each city with a clock in its own zone (the option's uri). In
  * edit mode a row shows its delete control and drag handle.
  */
 public class CityAdapter extends ArrayAdapter<SoundOption> {
@@ -42,10 +40,10 @@ public class CityAdapter extends ArrayAdapter<SoundOption> {
     public View getView(int position, View convertView, @NonNull ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(getContext()).inflate(layout, parent, false);
         final SoundOption city = cities.get(position);
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone(city.uri));
+        TextClock clock = view.findViewById(R.id.tv_time);
+        clock.setTypeface(ResourcesCompat.getFont(getContext(), R.font.normal));
+        clock.setTimeZone(city.uri);
         ((TextView) view.findViewById(R.id.tv_name)).setText(city.title);
-        ((TextView) view.findViewById(R.id.tv_time)).setText(format.format(new Date()));
         view.findViewById(R.id.tv_delete).setVisibility(editMode ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.drag_handle).setVisibility(editMode ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {

@@ -80,6 +80,7 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
         } else if (view.getId() == R.id.im_add) {
             alarmAdapter.isEditing = false;
             refreshAdapter();
+            editButton.setText(R.string.edit);
             // Request code 1; results are told apart by their extras, not by this code.
             startActivityForResult(new Intent(getContext(), ActivityAddAlarm.class), 1);
         } else {
@@ -97,6 +98,9 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
             alarms.remove(0);
             alarms.add(0, AlarmStorage.loadSleepSettings(getContext()));
             refreshAdapter();
+            // A schedule switched off is left out of the list below, so its two alarms go first.
+            AlarmReceiver.cancelAlarm(getContext(), -1);
+            AlarmReceiver.cancelAlarm(getContext(), -2);
             AlarmReceiver.rescheduleAll(getContext(), AlarmUtils.loadAlarmList(getContext()));
             saveAlarms();
         } else if (resultCode == Activity.RESULT_OK && data != null) {

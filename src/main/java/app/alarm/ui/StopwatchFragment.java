@@ -199,6 +199,7 @@ public class StopwatchFragment extends Fragment implements View.OnClickListener 
                     state.startMillis = 0;
                     state.lastLapMillis = 0;
                     state.laps.clear();
+                    updateButtons();
                 }
                 lapAdapter.notifyDataSetChanged();
                 break;

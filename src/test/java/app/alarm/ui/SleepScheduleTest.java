@@ -1,6 +1,7 @@
 package app.alarm.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,17 @@ public class SleepScheduleTest {
         }
         assertEquals(Long.valueOf(next(7, 2, 3, 4) / 60000), byId.get(-1));
         assertEquals(Long.valueOf(next(23, 1, 2, 3, 4, 5, 6, 7) / 60000), byId.get(-2));
+
+        // Switched off again and Done: neither alarm is left.
+        list.getChildAt(0).performClick();
+        open = shadowOf(main).getNextStartedActivityForResult().intent;
+        screen = Robolectric.buildActivity(ActivitySleep.class, open).setup().get();
+        screen.findViewById(R.id.im_ena).performClick();
+        screen.findViewById(R.id.tv_done).performClick();
+        shadowOf(main).receiveResult(open, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertFalse(AlarmStorage.loadSleepSettings(main).enabled);
+        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
     @Test

@@ -108,6 +108,7 @@ public class StopwatchFragmentTest {
         assertEquals("00:00.00", text(R.id.tv_time));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv_stopwatch)).getAdapter().getItemCount());
         assertEquals("Start", text(R.id.tv_start));
+        assertEquals("Lap", text(R.id.tv_reset));
     }
 
     @Test

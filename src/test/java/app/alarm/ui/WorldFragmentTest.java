@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.text.SimpleDateFormat;
@@ -65,9 +66,8 @@ public class WorldFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Asserts the rows show these cities ("title", "zone", ...) with their zone's time now. */
+    /** Asserts the rows show these cities ("title", "zone", ...) with their zone's time on the host's clock. */
     private void assertShown(MainActivity activity, String... cities) {
-        List<String> before = expected(cities);
         ListView list = activity.findViewById(R.id.rv_world);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -75,7 +75,7 @@ public class WorldFragmentTest {
             rows.add(((TextView) row.findViewById(R.id.tv_name)).getText() + " "
                     + ((TextView) row.findViewById(R.id.tv_time)).getText());
         }
-        if (!rows.equals(before)) assertEquals(expected(cities), rows); // the minute may have turned
+        assertEquals(expected(cities), rows);
     }
 
     private List<String> expected(String... cities) {
@@ -83,7 +83,7 @@ public class WorldFragmentTest {
         for (int i = 0; i < cities.length; i += 2) {
             SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.US);
             format.setTimeZone(TimeZone.getTimeZone(cities[i + 1]));
-            rows.add(cities[i] + " " + format.format(new Date()));
+            rows.add(cities[i] + " " + format.format(new Date(ShadowSystem.currentTimeMillis())));
         }
         return rows;
     }
