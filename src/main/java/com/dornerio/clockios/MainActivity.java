@@ -3,10 +3,7 @@ package com.dornerio.clockios;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.dornerio.admob.MasterApplication;
@@ -25,7 +22,7 @@ import app.storage.StopwatchState;
  * Hosts the four bottom-bar pages and acts as the ViewMode listener, so ViewMode casts its
  * listener back to this class.
  */
-public class MainActivity extends AppCompatActivity implements ViewMode.ModeListener {
+public class MainActivity extends FrameActivity implements ViewMode.ModeListener {
     public int page;
     public static final String TAG = MainActivity.class.getName();
     public StopwatchState adHelper;
@@ -87,23 +84,5 @@ public class MainActivity extends AppCompatActivity implements ViewMode.ModeList
         if (fragment != null) {
             replaceFragment(fragment, false);
         }
-    }
-
-    public void replaceFragment(Fragment fragment, boolean addToBackStack) {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.replace(R.id.frame, fragment);
-        if (!addToBackStack) {
-            // The count is read again on every pass while each pass queues one pop, so the loop
-            // stops at the size the back stack has when each check runs.
-            for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
-                FragmentManager manager = getSupportFragmentManager();
-                manager.popBackStack();
-            }
-        } else {
-            // Back-stack entries are named by the fragment's tag.
-            fragmentTransaction.addToBackStack(fragment.getTag());
-        }
-        fragmentTransaction.commit();
     }
 }
