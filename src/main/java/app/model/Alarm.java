@@ -56,6 +56,7 @@ public class Alarm implements Serializable {
         // 10:16:00.
         calendar.add(Calendar.MINUTE, 1);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         triggerTime = calendar.getTimeInMillis();
         active = src.active;
     }

@@ -142,11 +142,8 @@ public class RepeatFragment extends Fragment implements View.OnClickListener {
                 Collections.sort(days, new Comparator<Integer>() {
                     @Override
                     public int compare(Integer o1, Integer o2) {
-                        // Meant to put Sunday last, but returns a positive value only when Sunday
-                        // is the first argument, so the order may depend on how the sort pairs the
-                        // elements.
-                        if (o1 == Calendar.SUNDAY) return Calendar.SUNDAY;
-                        return o1 - o2;
+                        // Monday first and Sunday last: Monday (2) maps to 0, Sunday (1) to 6.
+                        return (o1 + 5) % 7 - (o2 + 5) % 7;
                     }
                 });
                 addAlarm.alarm.repeatDays = days;

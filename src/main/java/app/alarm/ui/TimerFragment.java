@@ -164,9 +164,8 @@ public class TimerFragment extends Fragment implements NumberPicker.OnValueChang
                 clockView.progressPath.reset();
                 clockView.trackPath.reset();
                 // The sweep angle is remaining/start of nearly a full turn, drawn clockwise from
-                // 12 o'clock. For 30 of 60 seconds it is 179.5°. A start of 0 gives NaN or
-                // infinity.
-                clockView.progressPath.arcTo(clockView.bounds, -90.0f, remaining * 359.0f / start, true);
+                // 12 o'clock. For 30 of 60 seconds it is 179.5°. A start of 0 draws no arc.
+                clockView.progressPath.arcTo(clockView.bounds, -90.0f, start == 0 ? 0 : remaining * 359.0f / start, true);
                 // The circle uses 359° because an arc of exactly 360° would collapse to nothing.
                 clockView.trackPath.arcTo(clockView.bounds, 0.0f, 359.0f, true);
                 clockView.invalidate();

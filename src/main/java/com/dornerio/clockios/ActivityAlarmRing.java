@@ -72,7 +72,7 @@ public class ActivityAlarmRing extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Plays the sound in a loop on the ring stream; an empty sound is the default alarm sound.
+     * Plays the sound in a loop on the alarm stream; an empty sound is the default alarm sound.
      * Returns null when the sound cannot be played.
      */
     public static MediaPlayer play(Context context, String sound, float volume) {
@@ -80,7 +80,7 @@ public class ActivityAlarmRing extends AppCompatActivity implements View.OnClick
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(context, uri);
-            player.setAudioStreamType(AudioManager.STREAM_RING);
+            player.setAudioStreamType(AudioManager.STREAM_ALARM);
             player.setLooping(true);
             player.setVolume(volume, volume);
             player.prepare();

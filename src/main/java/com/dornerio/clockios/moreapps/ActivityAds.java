@@ -70,6 +70,13 @@ public class ActivityAds extends AppCompatActivity implements AdapterView.OnItem
     queue.add(request);
   }
 
+  @Override
+  public void onDestroy() {
+    // The queue's dispatcher threads end with the screen that started them.
+    requestQueue.stop();
+    super.onDestroy();
+  }
+
   public void onClick(View view) {
     if (view.getId() == R.id.backAction) {
       finish();

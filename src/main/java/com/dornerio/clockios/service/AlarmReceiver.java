@@ -112,7 +112,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             )),
                         pending
                 );
-            } else if (Build.VERSION.SDK_INT > 19) {
+            } else if (Build.VERSION.SDK_INT >= 19) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm.triggerTime, pending);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.triggerTime, pending);
@@ -196,14 +196,16 @@ public class AlarmReceiver extends BroadcastReceiver {
                         }
 
                         try {
+                            // A sound still ringing for an earlier alarm gives way to this one.
+                            if (mediaPlayer != null) mediaPlayer.release();
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(context, uri);
                             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                            // Nothing plays when the ring stream is muted; any error while loading
+                            // Nothing plays when the alarm stream is muted; any error while loading
                             // the sound is only logged, and the notification still appears.
-                            if (audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
+                            if (audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
                                 //noinspection deprecation
-                                mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                                mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                                 mediaPlayer.setLooping(true);
                                 mediaPlayer.prepare();
                                 mediaPlayer.start();

@@ -139,10 +139,11 @@ public class ServiceSnooze extends Service {
         if (intent.getAction() != null && intent.getAction().equals("close")) {
             stopSelf();
         } else {
-            // Each start that is not a close posts another tick, so starting it twice makes the
-            // countdown run at double speed.
+            // Each start that is not a close begins the countdown again, with one tick chain.
             alarm = (Alarm) intent.getSerializableExtra("data");
             if (alarm != null) {
+                handler.removeCallbacks(tick);
+                remainingSeconds = 10 * 60;
                 handler.post(tick);
             }
         }

@@ -61,6 +61,8 @@ public class ServiceTimer extends Service {
 
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         String action = intent.getAction();
         if (action != null) {
@@ -197,9 +199,9 @@ public class ServiceTimer extends Service {
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(ServiceTimer.this, uri);
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-                        if (audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
+                        if (audioManager != null && audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
                             //noinspection deprecation
-                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                             mediaPlayer.setLooping(true);
                             mediaPlayer.prepare();
                             mediaPlayer.start();

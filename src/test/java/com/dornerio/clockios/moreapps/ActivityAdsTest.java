@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.dornerio.clockios.ActivitySetting;
 import com.dornerio.clockios.MainActivity;
 import com.dornerio.clockios.R;
@@ -32,11 +34,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityAdsTest {
     private HttpServer server;
+    private ActivityController<ActivityAds> controller;
 
     /** A loopback server answering with this status: apps as JSON (one without pkg), or the icon for a .png path. */
     private String serve(int status, byte[] png) throws Exception {
@@ -75,7 +80,7 @@ public class ActivityAdsTest {
         settings.findViewById(R.id.backAction).performClick();
         assertTrue(settings.isFinishing());
 
-        ActivityController<ActivityAds> controller = Robolectric.buildActivity(ActivityAds.class, ads);
+        controller = Robolectric.buildActivity(ActivityAds.class, ads);
         controller.get().appsJsonUrl = url + "/apps.json";
         ActivityAds activity = controller.setup().get();
         assertSame(activity.progressDialog, ShadowDialog.getLatestDialog()); // shown while loading
@@ -91,7 +96,11 @@ public class ActivityAdsTest {
     public void listsAppsAndOpensTheTappedOneInTheMarket() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Set<Thread> before = dispatchers();
         ActivityAds activity = openAds(serve(200, png.toByteArray()));
+        Set<Thread> started = dispatchers();
+        started.removeAll(before);
+        assertEquals(5, started.size()); // the queue's cache thread and its four network threads
         ListView list = activity.findViewById(R.id.lv);
         ShadowLooper.idleMainLooper();
         assertEquals(3, list.getChildCount());
@@ -113,6 +122,20 @@ public class ActivityAdsTest {
 
         activity.findViewById(R.id.backAction).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        for (Thread dispatcher : started) {
+            dispatcher.join(5000);
+            assertFalse(dispatcher.isAlive());
+        }
+    }
+
+    /** The running threads of Volley's request queues. */
+    private static Set<Thread> dispatchers() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof CacheDispatcher || thread instanceof NetworkDispatcher) threads.add(thread);
+        }
+        return threads;
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Vibrator;
 import android.view.View;
@@ -45,9 +46,12 @@ public class AlarmRingTest {
     final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     final Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
+    /** The ringer is silent and the alarm volume up. */
     @Before
     public void phoneRings() {
-        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
@@ -65,6 +69,17 @@ public class AlarmRingTest {
         assertEquals(0, notifications.getActiveNotifications().length);
         assertFalse(AlarmReceiver.mediaPlayer.isPlaying());
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void secondAlarmTakesOverTheSound() {
+        fire(save(new Alarm(-1, true, true, "First", "", new ArrayList<Integer>(), now(), -1)), 1);
+        MediaPlayer first = AlarmReceiver.mediaPlayer;
+        Alarm second = new Alarm(2, true, true, "Second", "", new ArrayList<Integer>(), now(), -1);
+        AlarmReceiver.scheduleAlarm(context, second);
+        press(fire(second, 2), R.id.tv_off);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertFalse(AlarmReceiver.mediaPlayer.isPlaying());
     }
 
     @Test

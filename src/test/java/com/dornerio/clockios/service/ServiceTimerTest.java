@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -68,8 +69,10 @@ public class ServiceTimerTest {
 
     @Test
     public void endRingsThenSnoozeRunsAgainAndOffStops() {
-        // The phone's ring volume is up, and its default alarm sound can be played.
-        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        // The ringer is silent, the alarm volume up, and the default alarm sound can be played.
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
+        audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
         AlarmStorage.saveTimer(app, new Timer(3, 3, true, true, ""));
@@ -88,10 +91,11 @@ public class ServiceTimerTest {
         run(2);
         assertEnded(service);
 
+        MediaPlayer ringing = ServiceTimer.mediaPlayer;
         service = start(tap(R.id.tv_off, "off"));
         assertNull(shadowOf(notifications).getNotification(1235642));
         assertFalse(shadowOf(vibrator).isVibrating());
-        assertFalse(ServiceTimer.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing).getState());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         run(5);
         assertEquals(3, AlarmStorage.loadTimer(app).durationMillis);
