@@ -46,9 +46,13 @@ public class AlarmRingTest {
     final NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     final Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 
-    /** The ringer is silent and the alarm volume up. */
     @Before
     public void phoneRings() {
+        phoneRings(context);
+    }
+
+    /** The ringer is silent, the alarm volume up, and the default alarm sound can be played. */
+    static void phoneRings(Context context) {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);

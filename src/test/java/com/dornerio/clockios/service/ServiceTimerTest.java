@@ -11,9 +11,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Vibrator;
 
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
@@ -69,12 +66,7 @@ public class ServiceTimerTest {
 
     @Test
     public void endRingsThenSnoozeRunsAgainAndOffStops() {
-        // The ringer is silent, the alarm volume up, and the default alarm sound can be played.
-        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_RING, 0, 0);
-        audio.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AlarmRingTest.phoneRings(app);
         AlarmStorage.saveTimer(app, new Timer(3, 3, true, true, ""));
         ServiceController<ServiceTimer> service = start(new Intent(app, ServiceTimer.class));
         assertEquals(1235641, shadowOf(service.get()).getLastForegroundNotificationId());
