@@ -115,45 +115,41 @@ public class AlarmUtils {
      * return the same id.
      */
     public static synchronized String createTimerChannel(Context context) {
-        synchronized (AlarmUtils.class) {
-            String id = "timer channel";
-            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        String id = "timer channel";
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            NotificationChannel notificationChannel = new NotificationChannel(id, "Timer", NotificationManager.IMPORTANCE_LOW);
-            // The channel is silent, without lights or vibration, and has low importance.
-            notificationChannel.setSound(null, null);
+        NotificationChannel notificationChannel = new NotificationChannel(id, "Timer", NotificationManager.IMPORTANCE_LOW);
+        // The channel is silent, without lights or vibration, and has low importance.
+        notificationChannel.setSound(null, null);
 
-            notificationChannel.enableLights(false);
-            notificationChannel.setLightColor(Color.BLUE);
-            notificationChannel.enableVibration(false);
+        notificationChannel.enableLights(false);
+        notificationChannel.setLightColor(Color.BLUE);
+        notificationChannel.enableVibration(false);
 
-            if (notificationManager != null) {
-                notificationManager.createNotificationChannel(notificationChannel);
-            }
-
-            return id;
+        if (notificationManager != null) {
+            notificationManager.createNotificationChannel(notificationChannel);
         }
 
+        return id;
     }
 
     public static ArrayList<Ringtone2> loadRingtones(Context context) {
 
-        ArrayList<Ringtone2> ringtone2s = new ArrayList<>();
+        ArrayList<Ringtone2> ringtones = new ArrayList<>();
 
 
-        // Despite the variable name, this lists ringtone-type sounds, not alarm sounds.
-        RingtoneManager alarm = new RingtoneManager(context);
-        alarm.setType(RingtoneManager.TYPE_RINGTONE);
-        Cursor cursor = alarm.getCursor();
+        // This lists ringtone-type sounds, not alarm sounds.
+        RingtoneManager ringtoneManager = new RingtoneManager(context);
+        ringtoneManager.setType(RingtoneManager.TYPE_RINGTONE);
+        Cursor cursor = ringtoneManager.getCursor();
 
         while (cursor.moveToNext()) {
             String title = cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
             // The full uri is the column uri plus "/" plus the row id.
             String path = cursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
-            Ringtone2 ringtone2 = new Ringtone2(title, path);
-            ringtone2s.add(ringtone2);
+            ringtones.add(new Ringtone2(title, path));
         }
-        return ringtone2s;
+        return ringtones;
     }
 
     // Calculate max volume of the ring stream
@@ -167,18 +163,18 @@ public class AlarmUtils {
     public static String formatTimeWithHundredths(long ms) {
         StringBuilder builder = new StringBuilder();
 
-        long time1 = ms / 1000;
-        long hour = time1 / 3600;
+        long seconds = ms / 1000;
+        long hour = seconds / 3600;
         if (hour > 0) {
             builder.append(twoDigits((int) hour)).append(":");
         }
 
-        time1 = time1 % 3600;
-        long minute = time1 / 60;
+        seconds = seconds % 3600;
+        long minute = seconds / 60;
         builder.append(twoDigits((int) minute)).append(":");
 
 
-        long second = time1 % 60;
+        long second = seconds % 60;
         builder.append(twoDigits((int) second)).append(".");
 
         ms = ms % 1000;

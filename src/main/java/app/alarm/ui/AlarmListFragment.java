@@ -135,8 +135,8 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
                     // A new id is one more than the largest present: ids 1, 4 and 2 give 5. With
                     // an empty list it is 1.
                     int maxId = 0;
-                    for (Alarm alarm1 : alarms) {
-                        if (alarm1.id > maxId) maxId = alarm1.id;
+                    for (Alarm existing : alarms) {
+                        if (existing.id > maxId) maxId = existing.id;
                     }
                     alarm.id = maxId + 1;
                     alarms.add(alarm);
@@ -154,8 +154,8 @@ public class AlarmListFragment extends Fragment implements View.OnClickListener,
      */
     public final void saveAlarms() {
         ArrayList<Alarm> saveList = new ArrayList<>();
-        for (Alarm alarm1 : alarms) {
-            if (alarm1.duration == -1) saveList.add(alarm1);
+        for (Alarm alarm : alarms) {
+            if (alarm.duration == -1) saveList.add(alarm);
         }
         AlarmStorage.saveAlarms(getContext(), saveList);
     }

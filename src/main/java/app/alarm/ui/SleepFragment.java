@@ -318,12 +318,12 @@ public class SleepFragment extends Fragment implements
      * keeps its previous text.
      */
     public final void updateSoundName() {
-        ArrayList<Ringtone2> ringtone2s =
+        ArrayList<Ringtone2> ringtones =
                 AlarmUtils.loadRingtones(getContext());
-        for (Ringtone2 ringtone2 : ringtone2s) {
+        for (Ringtone2 ringtone : ringtones) {
             // Calling equals on the list entry means a null settings.ringtone just never matches.
-            if (ringtone2.uri.equals(settings.ringtone)) {
-                soundNameText.setText(ringtone2.title);
+            if (ringtone.uri.equals(settings.ringtone)) {
+                soundNameText.setText(ringtone.title);
                 break;
             }
         }

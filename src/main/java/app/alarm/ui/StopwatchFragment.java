@@ -117,7 +117,7 @@ public class StopwatchFragment extends Fragment implements View.OnClickListener 
                     state.running = false;
                     // Banks the time run since pausedMillis so the next start continues from it.
                     state.elapsedMillis =
-                            + state.elapsedMillis
+                            state.elapsedMillis
                             + System.currentTimeMillis()
                             - state.pausedMillis;
                     // The current lap's running total is banked the same way, measured from
@@ -212,7 +212,7 @@ public class StopwatchFragment extends Fragment implements View.OnClickListener 
     public final StopwatchState getState() {
         MainActivity activity = (MainActivity) getActivity();
         if (activity != null) {
-            return activity.adHelper;
+            return activity.stopwatchState;
         } else {
             return new StopwatchState();
         }

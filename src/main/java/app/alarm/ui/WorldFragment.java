@@ -112,18 +112,17 @@ public class WorldFragment extends Fragment implements View.OnClickListener, Cit
                 SoundOption country = new Gson().fromJson(city, new TypeToken<SoundOption>() {
                 }.getType());
                 if (country == null) return;
-                // A true value here means the city is not yet in the list, despite the name.
                 // Duplicates are detected by id.
-                boolean isContainCity = true;
+                boolean isNewCity = true;
                 //check exist
                 for (SoundOption item : cities) {
                     if (item.id == country.id) {
-                        isContainCity = false;
+                        isNewCity = false;
                         break;
                     }
                 }
 
-                if (isContainCity) {
+                if (isNewCity) {
                     // Only a new city is added and persisted, so picking an existing one again
                     // does nothing.
                     cities.add(country);

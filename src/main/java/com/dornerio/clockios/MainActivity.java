@@ -25,7 +25,7 @@ import app.storage.StopwatchState;
 public class MainActivity extends FrameActivity implements ViewMode.ModeListener {
     public int page;
     public static final String TAG = MainActivity.class.getName();
-    public StopwatchState adHelper;
+    public StopwatchState stopwatchState;
 
     @Override
     public void onBackPressed() {
@@ -33,9 +33,9 @@ public class MainActivity extends FrameActivity implements ViewMode.ModeListener
         final RateDialog rateDialog = new RateDialog(this, new RateDialog.Listener() {
         });
         if (rateDialog.prefs.getBoolean("rate_app", false)) {
-            AdsHelper.init(((MasterApplication) getApplication()));
+            AdsHelper.init((MasterApplication) getApplication());
             if (AdsHelper.manager.interstitial.isLoaded()) {
-                AdsHelper.init(((MasterApplication) getApplication()));
+                AdsHelper.init((MasterApplication) getApplication());
                 AdsHelper.showInterstitial();
             } else {
                 AdFallback.run();
@@ -56,8 +56,8 @@ public class MainActivity extends FrameActivity implements ViewMode.ModeListener
 
         // The saved page is shown before ads load, so the first screen does not wait on ad setup.
         showPage(AlarmStorage.getPage(this));
-        adHelper = new StopwatchState();
-        AdsHelper.init(((MasterApplication) getApplication()));
+        stopwatchState = new StopwatchState();
+        AdsHelper.init((MasterApplication) getApplication());
         AdsHelper.manager.loadAds();
     }
 

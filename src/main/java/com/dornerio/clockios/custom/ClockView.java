@@ -45,7 +45,7 @@ public class ClockView extends View {
         trackPaint.setStyle(Paint.Style.STROKE);
         trackPaint.setStrokeJoin(Paint.Join.ROUND);
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
-        trackPaint.setColor(Color.parseColor("#252628"));;
+        trackPaint.setColor(Color.parseColor("#252628"));
         trackPaint.setStrokeWidth(computeStrokeWidth(getContext()));
 
         // Insetting bounds by the stroke width on every side keeps a stroke on its edge inside the

@@ -32,9 +32,9 @@ public class ViewDay extends LinearLayout implements View.OnClickListener {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         dayViews = new MediumText[7];
-        View view1 = new View(getContext());
-        LinearLayout.LayoutParams params1 = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.5f);
-        addView(view1, params1);
+        View startSpacer = new View(getContext());
+        LinearLayout.LayoutParams startParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.5f);
+        addView(startSpacer, startParams);
         int tvWidth = (int) getResources().getDimension(R.dimen.size_tv_day);
 
         for (int i = 0; i < dayViews.length; i++) {
@@ -44,21 +44,21 @@ public class ViewDay extends LinearLayout implements View.OnClickListener {
             dayViews[i].setGravity(Gravity.CENTER);
             dayViews[i].setTextColor(Color.BLACK);
 
-            int a = i + 1;
-            dayViews[i].setText(a == 1 ? "S" : a == 2 ? "M" : a == 3 ? "T" : a == 4 ? "W" : a == 5 ? "T" : a == 6 ? "F" : "S");
+            int dayOfWeek = i + 1;
+            dayViews[i].setText(dayOfWeek == 1 ? "S" : dayOfWeek == 2 ? "M" : dayOfWeek == 3 ? "T" : dayOfWeek == 4 ? "W" : dayOfWeek == 5 ? "T" : dayOfWeek == 6 ? "F" : "S");
             dayViews[i].setOnClickListener(this);
-            LinearLayout.LayoutParams params3 = new LayoutParams(tvWidth, tvWidth);
-            addView(dayViews[i], params3);
-            View view2;
-            LinearLayout.LayoutParams params4;
+            LinearLayout.LayoutParams dayParams = new LayoutParams(tvWidth, tvWidth);
+            addView(dayViews[i], dayParams);
+            View spacer;
+            LinearLayout.LayoutParams spacerParams;
             if (i == dayViews.length - 1) {
-                view2 = new View(getContext());
-                params4 = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.5f);
+                spacer = new View(getContext());
+                spacerParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.5f);
             } else {
-                view2 = new View(getContext());
-                params4 = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
+                spacer = new View(getContext());
+                spacerParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
             }
-            addView(view2, params4);
+            addView(spacer, spacerParams);
         }
     }
 

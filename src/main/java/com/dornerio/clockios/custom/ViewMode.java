@@ -29,7 +29,7 @@ public class ViewMode extends RelativeLayout implements View.OnClickListener {
     public ViewMode(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        setBackgroundColor((getResources().getColor(R.color.colorPrimary)));
+        setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
         // Labels must exist before icons, because createIcon reads labelWorld's id to place each
         // icon above the label row.

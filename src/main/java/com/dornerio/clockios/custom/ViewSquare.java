@@ -16,7 +16,6 @@ public class ViewSquare extends RelativeLayout {
     public ViewSquare(Context context, AttributeSet attrs) {
         super(context, attrs);
         content = new ClockDial(getContext());
-        // -1 is MATCH_PARENT, so the dial is sized to match the parent in both directions.
-        addView(content, new LayoutParams(-1, -1));
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 }

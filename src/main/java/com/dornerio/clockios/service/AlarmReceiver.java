@@ -96,7 +96,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             PendingIntent pending = PendingIntent.getBroadcast(context, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Above API 21, setAlarmClock is used, which shows the alarm to the system and opens
             // MainActivity when the user taps it.
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 alarmManager.setAlarmClock(
                     new AlarmManager.AlarmClockInfo(
                             alarm.triggerTime,
@@ -112,7 +112,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             )),
                         pending
                 );
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarm.triggerTime, pending);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, alarm.triggerTime, pending);
@@ -148,7 +148,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        int SDK_INT = Build.VERSION.SDK_INT;
         Bundle args = intent.getBundleExtra("bundle_extra");
         if (args != null) {
             Alarm alarm = (Alarm) args.getSerializable("alarm_key");
@@ -161,7 +160,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     alarm.id -= 100000;
                 }
 
-                if (SDK_INT <= Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     in = new Intent(context, ActivityAlarmRing.class);
                     in.putExtra("data", alarm);
                     in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -169,7 +168,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 } else {
                     // On newer releases without overlay permission the ring screen is not opened;
                     // the alarm rings and vibrates from an ongoing notification instead.
-                    if (SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
                         Uri uri;
                         int notifyID = alarm.id;
                         if (alarm.active) {
@@ -214,18 +213,18 @@ public class AlarmReceiver extends BroadcastReceiver {
                             e.printStackTrace();
                         }
                         String packageName = context.getPackageName();
-                        RemoteViews nav_view = new RemoteViews(packageName, R.layout.nitification_alarm);
-                        nav_view.setTextViewText(R.id.tv_time, alarm.label);
+                        RemoteViews notificationView = new RemoteViews(packageName, R.layout.nitification_alarm);
+                        notificationView.setTextViewText(R.id.tv_time, alarm.label);
 
                         // remove snooze button for temporary alarm
-                        if (alarm.id < 0) nav_view.setViewVisibility(R.id.tv_snooze, View.GONE);
+                        if (alarm.id < 0) notificationView.setViewVisibility(R.id.tv_snooze, View.GONE);
                         // off button
                         Intent intentOff = new Intent(context, ServiceAlarm.class);
                         // The notification id travels with the off and snooze intents so
                         // ServiceAlarm can cancel this notification.
                         intentOff.putExtra("id_alarm", notifyID);
                         intentOff.setAction("off");
-                        nav_view.setOnClickPendingIntent(
+                        notificationView.setOnClickPendingIntent(
                                 R.id.tv_off,
                                 PendingIntent.getService(
                                         context,
@@ -239,7 +238,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         Intent intentSnooze = new Intent(context, ServiceAlarm.class);
                         intentSnooze.putExtra("id_alarm", notifyID);
                         intentSnooze.setAction("snooze");
-                        nav_view.setOnClickPendingIntent(
+                        notificationView.setOnClickPendingIntent(
                                 R.id.tv_snooze,
                                 PendingIntent.getService(
                                         context,
@@ -257,7 +256,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 
                         Notification notification;
-                        if (SDK_INT >= Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             AlarmUtils.createTimerChannel(context);
                             notification = new NotificationCompat.Builder(
                                     context,
@@ -269,14 +268,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                                     "timer channel"
                             ).build();
                         }
-                        notification.contentView = nav_view;
+                        notification.contentView = notificationView;
                         notification.flags = Notification.FLAG_ONGOING_EVENT;
                         notification.icon = R.drawable.ic_clock;
                         notification.vibrate = null;
                         notification.sound = null;
                         notification.contentIntent = pendingIntent;
 
-                        NotificationManager notificationManager = ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+                        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null)
                             notificationManager.notify(notifyID, notification);
 
@@ -292,9 +291,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                     alarm.enabled = false;
                     ArrayList<Alarm> alarms = AlarmStorage.loadAlarms(context);
 
-                    for (Alarm alarmm : alarms) {
-                        if (alarmm.id == alarm.id) {
-                            alarmm.enabled = false;
+                    for (Alarm stored : alarms) {
+                        if (stored.id == alarm.id) {
+                            stored.enabled = false;
                             AlarmStorage.saveAlarms(context, alarms);
                             break;
                         }

@@ -22,7 +22,7 @@ public class ServiceAlarm extends Service {
         // -10 marks an intent without an alarm id; such intents are ignored.
         int notifyID = intent.getIntExtra("id_alarm", -10);
         if (notifyID != -10) {
-            NotificationManager notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null)
                 notificationManager.cancel(notifyID);
 

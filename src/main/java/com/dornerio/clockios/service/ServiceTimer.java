@@ -52,7 +52,7 @@ public class ServiceTimer extends Service {
         if (intent == null) {
             return super.onStartCommand(intent, flags, startId);
         }
-        NotificationManager notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null)
             notificationManager.cancel(1235642);
         if (vibrator != null) {
@@ -89,10 +89,8 @@ public class ServiceTimer extends Service {
         // Timer state is read from storage, so a restarted service continues from the last value
         // saved.
         this.timerData = AlarmStorage.loadTimer(this);
-        String PACKAGE_NAME = getPackageName();
-
         remoteViews = new RemoteViews(
-                PACKAGE_NAME,
+                getPackageName(),
                 R.layout.notification_small
         );
         PendingIntent pendingIntent = PendingIntent.getActivity(
@@ -124,7 +122,7 @@ public class ServiceTimer extends Service {
         notification.icon = R.drawable.ic_timer;
         notification.sound = null;
         notification.contentIntent = pendingIntent;
-        notification.priority = -1;
+        notification.priority = Notification.PRIORITY_LOW;
 
         // 1235641 is the running countdown's notification, which is separate from the finished
         // notification (1235642).
@@ -143,7 +141,6 @@ public class ServiceTimer extends Service {
     public final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            int SDK_INT = Build.VERSION.SDK_INT;
             handler.postDelayed(this, 1000);
             // Every tick broadcasts action_timer so open screens can refresh.
             sendBroadcast(new Intent("action_timer"));
@@ -160,7 +157,7 @@ public class ServiceTimer extends Service {
                 timerData.running = false;
                 AlarmStorage.saveTimer(ServiceTimer.this, timerData);
 
-                if (SDK_INT <= Build.VERSION_CODES.P) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     // show activity timer end
                     Intent intent = new Intent(
                             ServiceTimer.this,
@@ -252,7 +249,7 @@ public class ServiceTimer extends Service {
                             );
 
                     Notification notifications;
-                    if (SDK_INT >= Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         AlarmUtils.createTimerChannel(ServiceTimer.this);
                         notifications = new NotificationCompat.Builder(
                                 ServiceTimer.this,
@@ -271,7 +268,7 @@ public class ServiceTimer extends Service {
                     notifications.sound = null;
                     notifications.contentIntent = pending;
 
-                    NotificationManager notificationManager = ((NotificationManager) getSystemService(NOTIFICATION_SERVICE));
+                    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     if (notificationManager != null)
                         notificationManager.notify(1235642, notifications);
                 }
