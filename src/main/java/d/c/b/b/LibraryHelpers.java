@@ -42,14 +42,14 @@ import java.util.Set;
 
 import kotlin.KotlinVersion;
 
-public final class a {
-    public static int v(int backgroundColor, int overlayColor, float alphaFraction) {
+public final class LibraryHelpers {
+    public static int layer(int backgroundColor, int overlayColor, float alphaFraction) {
         // Scales the overlay's own alpha by alphaFraction and then composites it; for example
         // alpha 200 with fraction 0.5 becomes 100.
         return ColorUtils.compositeColors(ColorUtils.setAlphaComponent(overlayColor, Math.round(((float) Color.alpha(overlayColor)) * alphaFraction)), backgroundColor);
     }
 
-    public static void G(View view, MaterialShapeDrawable shapeDrawable) {
+    public static void setParentAbsoluteElevation(View view, MaterialShapeDrawable shapeDrawable) {
         // Only drawables with an enabled overlay track the summed elevation of their ancestors.
         if (!shapeDrawable.isElevationOverlayEnabled()) {
             return;
@@ -69,7 +69,7 @@ public final class a {
     /**
      * Returns null when the theme does not define attr.
      */
-    public static TypedValue C(Context context, int attr) {
+    public static TypedValue resolve(Context context, int attr) {
         TypedValue typedValue = new TypedValue();
         if (context.getTheme().resolveAttribute(attr, typedValue, true)) {
             return typedValue;
@@ -77,23 +77,23 @@ public final class a {
         return null;
     }
 
-    public static int l(View view, int attr) {
-        return E(view.getContext(), attr, view.getClass().getCanonicalName());
+    public static int getColor(View view, int attr) {
+        return resolveOrThrow(view.getContext(), attr, view.getClass().getCanonicalName());
     }
 
-    public static boolean D(Context context, int attr, boolean defaultValue) {
-        TypedValue resolveThemeValue = C(context, attr);
-        // Type 18 is TypedValue.TYPE_INT_BOOLEAN; any other type falls back to the default.
-        return (resolveThemeValue == null || resolveThemeValue.type != 18) ? defaultValue : resolveThemeValue.data != 0;
+    public static boolean resolveBoolean(Context context, int attr, boolean defaultValue) {
+        TypedValue resolveThemeValue = resolve(context, attr);
+        // Any type but a boolean falls back to the default.
+        return (resolveThemeValue == null || resolveThemeValue.type != TypedValue.TYPE_INT_BOOLEAN) ? defaultValue : resolveThemeValue.data != 0;
     }
 
-    public static int k(Context context, int attr, int defaultValue) {
-        TypedValue resolveThemeValue = C(context, attr);
+    public static int getColor(Context context, int attr, int defaultValue) {
+        TypedValue resolveThemeValue = resolve(context, attr);
         return resolveThemeValue != null ? resolveThemeValue.data : defaultValue;
     }
 
-    public static int E(Context context, int attr, String owner) {
-        TypedValue resolveThemeValue = C(context, attr);
+    public static int resolveOrThrow(Context context, int attr, String owner) {
+        TypedValue resolveThemeValue = resolve(context, attr);
         if (resolveThemeValue != null) {
             return resolveThemeValue.data;
         }
@@ -102,7 +102,7 @@ public final class a {
         throw new IllegalArgumentException(String.format("%1$s requires a value for the %2$s attribute to be set in your app theme. You can either set the attribute in your theme or update your theme to inherit from Theme.MaterialComponents (or a descendant).", owner, context.getResources().getResourceName(attr)));
     }
 
-    public static ColorStateList n(Context context, TintTypedArray attributes, int index) {
+    public static ColorStateList getColorStateList(Context context, TintTypedArray attributes, int index) {
         ColorStateList colors;
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
@@ -113,7 +113,7 @@ public final class a {
         return attributes.getColorStateList(index);
     }
 
-    public static ColorStateList m(Context context, TypedArray typedArray, int index) {
+    public static ColorStateList getColorStateList(Context context, TypedArray typedArray, int index) {
         ColorStateList colors;
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
@@ -122,7 +122,7 @@ public final class a {
         return typedArray.getColorStateList(index);
     }
 
-    public static Drawable o(Context context, TypedArray typedArray, int index) {
+    public static Drawable getDrawable(Context context, TypedArray typedArray, int index) {
         Drawable drawable;
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
@@ -131,7 +131,7 @@ public final class a {
         return typedArray.getDrawable(index);
     }
 
-    public static PorterDuffColorFilter H(Drawable drawable, ColorStateList colorStateList, PorterDuff.Mode mode) {
+    public static PorterDuffColorFilter updateTintFilter(Drawable drawable, ColorStateList colorStateList, PorterDuff.Mode mode) {
         if (colorStateList == null || mode == null) {
             return null;
         }
@@ -139,40 +139,39 @@ public final class a {
         return new PorterDuffColorFilter(colorStateList.getColorForState(drawable.getState(), 0), mode);
     }
 
-    public static boolean s(Context context) {
-        // True from a font scale of 1.3 upward; t uses a threshold of 2.0.
+    public static boolean isFontScaleAtLeast1_3(Context context) {
+        // True from a font scale of 1.3 upward; isFontScaleAtLeast2_0 uses a threshold of 2.0.
         return context.getResources().getConfiguration().fontScale >= 1.3f;
     }
 
-    public static boolean t(Context context) {
+    public static boolean isFontScaleAtLeast2_0(Context context) {
         return context.getResources().getConfiguration().fontScale >= 2.0f;
     }
 
-    public static boolean u(View view) {
-        // A layout direction of 1 is right-to-left.
-        return ViewCompat.getLayoutDirection(view) == 1;
+    public static boolean isLayoutRtl(View view) {
+        return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 
-    public static void a(boolean condition) {
+    public static void checkArgument(boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException();
         }
     }
 
-    public static <T> T b(T value, String message) {
+    public static <T> T checkNotNull(T value, String message) {
         if (value != null) {
             return value;
         }
         throw new NullPointerException(message);
     }
 
-    public static float w(float start, float end, float fraction) {
+    public static float lerp(float start, float end, float fraction) {
         // Linear interpolation: fraction 0 gives start and 1 gives end; for 2 to 10 at 0.25 the
         // result is 4.
         return (fraction * end) + ((1.0f - fraction) * start);
     }
 
-    public static Animator d(CircularRevealWidget revealView, float centerX, float centerY, float endRadius) {
+    public static Animator createCircularReveal(CircularRevealWidget revealView, float centerX, float centerY, float endRadius) {
         Animator ofObject = ObjectAnimator.ofObject(revealView, CircularRevealWidget.CircularRevealProperty.CIRCULAR_REVEAL, CircularRevealWidget.CircularRevealEvaluator.CIRCULAR_REVEAL, new CircularRevealWidget.RevealInfo[]{new CircularRevealWidget.RevealInfo(centerX, centerY, endRadius)});
         // Circular reveal exists from API 21; on older versions only the property animation runs.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -190,7 +189,7 @@ public final class a {
         return ofObject;
     }
 
-    public static PorterDuff.Mode x(int value, PorterDuff.Mode mode) {
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode mode) {
         // Maps tint mode attribute values to PorterDuff modes; unknown values return the given
         // default.
         if (value != 3) {
@@ -215,7 +214,7 @@ public final class a {
     }
 
     // pads the set with an empty animator that spans the longest child
-    public static void y(AnimatorSet animatorSet, List<Animator> list) {
+    public static void playTogether(AnimatorSet animatorSet, List<Animator> list) {
         int size = list.size();
         long longest = 0;
         for (int index = 0; index < size; index++) {
@@ -231,11 +230,11 @@ public final class a {
         animatorSet.playTogether(list);
     }
 
-    public static float h(float x1, float y1, float x2, float y2) {
+    public static float dist(float x1, float y1, float x2, float y2) {
         return (float) Math.hypot(x2 - x1, y2 - y1);
     }
 
-    public static String g() {
+    public static String detectKotlinVersion() {
         try {
             // Returns null when the Kotlin runtime is not on the classpath.
             return KotlinVersion.CURRENT.toString();
@@ -244,7 +243,7 @@ public final class a {
         }
     }
 
-    public static com.google.android.material.shape.CornerTreatment e(int type) {
+    public static com.google.android.material.shape.CornerTreatment createCornerTreatment(int type) {
         if (type == 0) {
             return new com.google.android.material.shape.RoundedCornerTreatment();
         }
@@ -253,7 +252,7 @@ public final class a {
     }
 
     // checks that every type has one provider and that dependencies have no cycle
-    public static void f(List<Component<?>> list) {
+    public static void detectCycles(List<Component<?>> list) {
         HashMap hashMap = new HashMap(list.size());
         for (Component<?> component : list) {
             p node = new p(component);
@@ -329,15 +328,15 @@ public final class a {
         }
     }
 
-    public static Component<?> i(String name, LibraryVersionComponent.VersionExtractor<Context> extractor) {
+    public static Component<?> libraryVersionFromContext(String name, LibraryVersionComponent.VersionExtractor<Context> extractor) {
         return LibraryVersionComponent.fromContext(name, extractor);
     }
 
-    public static Component<?> c(String name, String version) {
+    public static Component<?> libraryVersion(String name, String version) {
         return LibraryVersionComponent.create(name, version);
     }
 
-    public static void F(View view, float elevation) {
+    public static void setElevation(View view, float elevation) {
         // Only MaterialShapeDrawable backgrounds are updated; any other background is left as it is.
         if (view.getBackground() instanceof MaterialShapeDrawable) {
             MaterialShapeDrawable shapeDrawable = (MaterialShapeDrawable) view.getBackground();
