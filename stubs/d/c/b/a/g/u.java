@@ -1,52 +1,54 @@
 // Stand-in: the task implementation of play-services-tasks (package-private, obfuscated), which
-// cannot be had as d.c.b.a.g.u. Only the members that g, k, m, o and w use.
+// cannot be had as d.c.b.a.g.u. Only the members that TaskCompletionSource, k, m, o and
+// CallableRunnable use.
 package d.c.b.a.g;
 
 import java.util.concurrent.CancellationException;
 
 import javax.annotation.concurrent.GuardedBy;
 
-public final class u<TResult> extends f<TResult> {
-    public final Object a_4 = new Object();
+public final class u<TResult> extends Task<TResult> {
+    public final Object lock = new Object();
     // listeners told once the task is done
     public final r<TResult> b = new r<>();
-    @GuardedBy("a_4")
-    public boolean c;
-    @GuardedBy("a_4")
-    public volatile boolean d_4;
-    @GuardedBy("a_4")
+    @GuardedBy("lock")
+    public boolean complete;
+    @GuardedBy("lock")
+    public volatile boolean canceled;
+    @GuardedBy("lock")
     public TResult result;
-    @GuardedBy("a_4")
+    @GuardedBy("lock")
     public Exception exception;
 
     @Override
-    public final Exception a() {
-        synchronized (this.a_4) {
+    public final Exception getException() {
+        synchronized (this.lock) {
             return this.exception;
         }
     }
 
-    // throws when the task is not done, was cancelled, or failed (wrapped in e)
+    // throws when the task is not done, was cancelled, or failed (wrapped in
+    // RuntimeExecutionException)
     @Override
-    public final TResult b() {
-        synchronized (this.a_4) {
-            if (!this.c) {
+    public final TResult getResult() {
+        synchronized (this.lock) {
+            if (!this.complete) {
                 throw new IllegalStateException("Task is not yet complete");
             }
-            if (this.d_4) {
+            if (this.canceled) {
                 throw new CancellationException("Task is already canceled.");
             }
             if (this.exception != null) {
-                throw new e(this.exception);
+                throw new RuntimeExecutionException(this.exception);
             }
             return this.result;
         }
     }
 
     @Override
-    public final boolean c() {
-        synchronized (this.a_4) {
-            return this.c && !this.d_4 && this.exception == null;
+    public final boolean isSuccessful() {
+        synchronized (this.lock) {
+            return this.complete && !this.canceled && this.exception == null;
         }
     }
 
@@ -55,11 +57,11 @@ public final class u<TResult> extends f<TResult> {
         if (exception == null) {
             throw new NullPointerException("Exception must not be null");
         }
-        synchronized (this.a_4) {
-            if (this.c) {
+        synchronized (this.lock) {
+            if (this.complete) {
                 throw new IllegalStateException("Task is already complete");
             }
-            this.c = true;
+            this.complete = true;
             this.exception = exception;
         }
         this.b.a(this);
@@ -67,11 +69,11 @@ public final class u<TResult> extends f<TResult> {
 
     // completes the task with a result
     public final void e(TResult result) {
-        synchronized (this.a_4) {
-            if (this.c) {
+        synchronized (this.lock) {
+            if (this.complete) {
                 throw new IllegalStateException("Task is already complete");
             }
-            this.c = true;
+            this.complete = true;
             this.result = result;
         }
         this.b.a(this);

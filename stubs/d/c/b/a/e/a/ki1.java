@@ -2,8 +2,8 @@
 // cannot be had as d.c.b.a.e.a.ki1. Called by d.c.b.a.g.j and k.
 package d.c.b.a.e.a;
 
-import d.c.b.a.g.f;
+import d.c.b.a.g.Task;
 
 public interface ki1<TResult, TContinuationResult> {
-    TContinuationResult a(f<TResult> task) throws Exception;
+    TContinuationResult a(Task<TResult> task) throws Exception;
 }

@@ -5,11 +5,11 @@ import java.util.concurrent.Callable;
 /**
  * Runs a callable and settles task b with its return value or its exception.
  */
-public final class w implements Runnable {
+public final class CallableRunnable implements Runnable {
     public final Callable c;
     public final u b;
 
-    public w(u task, Callable callable) {
+    public CallableRunnable(u task, Callable callable) {
         this.b = task;
         this.c = callable;
     }

@@ -5,7 +5,7 @@ import java.util.concurrent.Executor;
 /**
  * Runs each runnable on the caller's thread before execute returns.
  */
-public final class t implements Executor {
+public final class DirectExecutor implements Executor {
     @Override // java.util.concurrent.Executor
     public final void execute(Runnable runnable) {
         runnable.run();

@@ -3,5 +3,5 @@ package d.c.b.a.g;
 /**
  * Marker interface for completion listeners; only i implements it.
  */
-public interface b_2 {
+public interface OnCompleteListener {
 }

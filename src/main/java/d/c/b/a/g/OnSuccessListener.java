@@ -3,5 +3,5 @@ package d.c.b.a.g;
 /**
  * Success listener type; no callback is declared here.
  */
-public interface d_2<TResult> {
+public interface OnSuccessListener<TResult> {
 }

@@ -4,8 +4,8 @@ package d.c.b.a.g;
  * Unchecked wrapper; k unwraps its cause so the continuation task fails with the original
  * exception.
  */
-public class e extends RuntimeException {
-    public e(Throwable cause) {
+public class RuntimeExecutionException extends RuntimeException {
+    public RuntimeExecutionException(Throwable cause) {
         super(cause);
     }
 }

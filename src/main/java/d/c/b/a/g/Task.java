@@ -3,13 +3,13 @@ package d.c.b.a.g;
 /**
  * Read-only view of a task's outcome.
  */
-public abstract class f<TResult> {
+public abstract class Task<TResult> {
     // failure cause of the task
-    public abstract Exception a();
+    public abstract Exception getException();
 
     // result of the task
-    public abstract TResult b();
+    public abstract TResult getResult();
 
     // whether the task completed successfully
-    public abstract boolean c();
+    public abstract boolean isSuccessful();
 }

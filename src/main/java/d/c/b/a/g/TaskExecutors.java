@@ -1,5 +1,6 @@
 package d.c.b.a.g;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
@@ -7,13 +8,13 @@ import java.util.concurrent.Executor;
 /**
  * Holds the executor used for task callbacks.
  */
-public final class h {
+public final class TaskExecutors {
     public static final Executor a;
 
     static {
-        // a main-looper executor is created, but tasks run on the direct executor
-        new d.c.b.a.e.e.a(Looper.getMainLooper());
+        // a main-looper handler is created, but tasks run on the direct executor
+        new Handler(Looper.getMainLooper());
         // Callbacks run synchronously on the thread that completes the task.
-        a = new t();
+        a = new DirectExecutor();
     }
 }

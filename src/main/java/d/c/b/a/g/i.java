@@ -5,20 +5,20 @@ import java.util.concurrent.CountDownLatch;
 /**
  * Counts the latch down once on completion or failure, so a waiter can block until either happens.
  */
-public final class i implements b_2, c_2, d_2 {
+public final class i implements OnCompleteListener, OnFailureListener, OnSuccessListener {
     public final CountDownLatch a = new CountDownLatch(1);
 
     public i() {
     }
 
-    public i(w runnable) {
+    public i(CallableRunnable runnable) {
     }
 
     /**
      * The exception is ignored; only the fact that the task ended matters here.
      */
-    @Override // d.c.b.a.g.c_2
-    public final void a(Exception exception) {
+    @Override // d.c.b.a.g.OnFailureListener
+    public final void onFailure(Exception exception) {
         this.a.countDown();
     }
 }

@@ -22,7 +22,7 @@ public final class j<TResult, TContinuationResult> implements s<TResult> {
      * Called when the source task finishes; the work is handed to k so it runs on executor a.
      */
     @Override // d.c.b.a.g.s
-    public final void a(f<TResult> task) {
+    public final void a(Task<TResult> task) {
         this.a.execute(new k(this, task));
     }
 }

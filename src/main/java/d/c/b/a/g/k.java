@@ -6,9 +6,9 @@ package d.c.b.a.g;
  */
 public final class k implements Runnable {
     public final j c;
-    public final f b;
+    public final Task b;
 
-    public k(j owner, f task) {
+    public k(j owner, Task task) {
         this.c = owner;
         this.b = task;
     }
@@ -16,14 +16,14 @@ public final class k implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // a canceled source task cancels the continuation task
-        if (((u) this.b).d_4) {
+        if (((u) this.b).canceled) {
             u continuationTask = this.c.c;
-            // Checking and setting c under the lock lets only one caller mark the task done; a
+            // Checking and setting complete under the lock lets only one caller mark the task done; a
             // task already done is left unchanged.
-            synchronized (continuationTask.a_4) {
-                if (!continuationTask.c) {
-                    continuationTask.c = true;
-                    continuationTask.d_4 = true;
+            synchronized (continuationTask.lock) {
+                if (!continuationTask.complete) {
+                    continuationTask.complete = true;
+                    continuationTask.canceled = true;
                 } else {
                     return;
                 }
@@ -36,7 +36,7 @@ public final class k implements Runnable {
         Object result;
         try {
             result = this.c.b.a(this.b);
-        } catch (e exception) {
+        } catch (RuntimeExecutionException exception) {
             if (exception.getCause() instanceof Exception) {
                 this.c.c.d((Exception) exception.getCause());
             } else {

@@ -14,7 +14,7 @@ public final class l implements Runnable {
     public final void run() {
         // The listener is read under m's lock so a cleared listener is never called.
         synchronized (this.b.b) {
-            b_2 listener = this.b.c;
+            OnCompleteListener listener = this.b.c;
             if (listener != null) {
                 ((i) listener).a.countDown();
             }

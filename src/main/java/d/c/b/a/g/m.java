@@ -10,18 +10,18 @@ import javax.annotation.concurrent.GuardedBy;
 public final class m<TResult> implements s<TResult> {
     public final Executor a;
     @GuardedBy("mLock")
-    public b_2 c;
+    public OnCompleteListener c;
     public final Object b = new Object();
 
-    public m(Executor executor, b_2 listener) {
+    public m(Executor executor, OnCompleteListener listener) {
         this.a = executor;
         this.c = listener;
     }
 
     @Override // d.c.b.a.g.s
-    public final void a(f<TResult> task) {
+    public final void a(Task<TResult> task) {
         // Tasks that were not canceled are ignored by this listener.
-        if (((u) task).d_4) {
+        if (((u) task).canceled) {
             // A listener already cleared skips the dispatch; it is checked again inside l because
             // it may be cleared in between.
             synchronized (this.b) {

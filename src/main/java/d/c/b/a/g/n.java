@@ -5,9 +5,9 @@ package d.c.b.a.g;
  */
 public final class n implements Runnable {
     public final o c;
-    public final f b;
+    public final Task b;
 
-    public n(o owner, f task) {
+    public n(o owner, Task task) {
         this.c = owner;
         this.b = task;
     }
@@ -16,9 +16,9 @@ public final class n implements Runnable {
     public final void run() {
         // Holding o's lock keeps the listener from being cleared during the call.
         synchronized (this.c.b) {
-            c_2 listener = this.c.c;
+            OnFailureListener listener = this.c.c;
             if (listener != null) {
-                listener.a(this.b.a());
+                listener.onFailure(this.b.getException());
             }
         }
     }

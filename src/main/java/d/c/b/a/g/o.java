@@ -10,19 +10,19 @@ import javax.annotation.concurrent.GuardedBy;
 public final class o<TResult> implements s<TResult> {
     public final Executor a;
     @GuardedBy("mLock")
-    public c_2 c;
+    public OnFailureListener c;
     public final Object b = new Object();
 
-    public o(Executor executor, c_2 listener) {
+    public o(Executor executor, OnFailureListener listener) {
         this.a = executor;
         this.c = listener;
     }
 
     @Override // d.c.b.a.g.s
-    public final void a(f<TResult> task) {
+    public final void a(Task<TResult> task) {
         // Cancellation is kept apart from failure, so a canceled task never reaches the failure
         // listener.
-        if (!task.c() && !((u) task).d_4) {
+        if (!task.isSuccessful() && !((u) task).canceled) {
             synchronized (this.b) {
                 if (this.c == null) {
                     return;

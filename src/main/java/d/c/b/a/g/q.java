@@ -5,9 +5,9 @@ package d.c.b.a.g;
  */
 public final class q implements Runnable {
     public final p c;
-    public final f b;
+    public final Task b;
 
-    public q(p owner, f task) {
+    public q(p owner, Task task) {
         this.c = owner;
         this.b = task;
     }
@@ -15,11 +15,11 @@ public final class q implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         synchronized (this.c.b) {
-            d_2 listener = this.c.c;
+            OnSuccessListener listener = this.c.c;
             if (listener != null) {
                 // The result is read before the latch counts down, so a failing read leaves the
                 // latch unchanged.
-                this.b.b();
+                this.b.getResult();
                 ((i) listener).a.countDown();
             }
         }

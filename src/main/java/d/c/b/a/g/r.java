@@ -21,7 +21,7 @@ public final class r<TResult> {
         }
     }
 
-    public final void a(f<TResult> task) {
+    public final void a(Task<TResult> task) {
         synchronized (this.a) {
             if (this.b == null || this.c) {
                 return;

@@ -4,5 +4,5 @@ package d.c.b.a.g;
  * Internal hook that receives a finished task.
  */
 public interface s<TResult> {
-    void a(f<TResult> task);
+    void a(Task<TResult> task);
 }
