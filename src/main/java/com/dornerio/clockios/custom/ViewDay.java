@@ -32,9 +32,9 @@ public class ViewDay extends LinearLayout implements View.OnClickListener {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         dayViews = new MediumText[7];
-        View startSpacer = new View(getContext());
-        LinearLayout.LayoutParams startParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.5f);
-        addView(startSpacer, startParams);
+        View view1 = new View(getContext());
+        LinearLayout.LayoutParams params1 = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.5f);
+        addView(view1, params1);
         int tvWidth = (int) getResources().getDimension(R.dimen.size_tv_day);
 
         for (int i = 0; i < dayViews.length; i++) {
@@ -47,18 +47,18 @@ public class ViewDay extends LinearLayout implements View.OnClickListener {
             int dayOfWeek = i + 1;
             dayViews[i].setText(dayOfWeek == 1 ? "S" : dayOfWeek == 2 ? "M" : dayOfWeek == 3 ? "T" : dayOfWeek == 4 ? "W" : dayOfWeek == 5 ? "T" : dayOfWeek == 6 ? "F" : "S");
             dayViews[i].setOnClickListener(this);
-            LinearLayout.LayoutParams dayParams = new LayoutParams(tvWidth, tvWidth);
-            addView(dayViews[i], dayParams);
-            View spacer;
-            LinearLayout.LayoutParams spacerParams;
+            LinearLayout.LayoutParams params3 = new LayoutParams(tvWidth, tvWidth);
+            addView(dayViews[i], params3);
+            View view2;
+            LinearLayout.LayoutParams params4;
             if (i == dayViews.length - 1) {
-                spacer = new View(getContext());
-                spacerParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.5f);
+                view2 = new View(getContext());
+                params4 = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.5f);
             } else {
-                spacer = new View(getContext());
-                spacerParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
+                view2 = new View(getContext());
+                params4 = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f);
             }
-            addView(spacer, spacerParams);
+            addView(view2, params4);
         }
     }
 
